@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API's Listener (the API is not served here).
+package org.bukkit.event;
+
+public interface Listener {
+}
