@@ -87,16 +87,15 @@ public class rank extends JavaPlugin implements Listener {
 						SimpleDateFormat sdf = new SimpleDateFormat("kk:mm dd-MM-yyyy");
 						Date date1 = null; String[] s = string.split("\\s+");
 						try {
-						    // Builds the current time with Calendar's zero-based month, as the
-						    // entries store it, so both sides carry the same month shift and
-						    // compare directly.
-						    date1 = sdf.parse(hour+":"+min+" "+day+"-"+month+"-"+year);
+						    // MM counts months from one, so Calendar's zero-based month gets one
+						    // added, as for the entry below.
+						    date1 = sdf.parse(hour+":"+min+" "+day+"-"+(month + 1)+"-"+year);
 						} catch (ParseException ignored) {}
 						Date date2 = null;
 						try {
 						    // Entry layout: "rank hour min day month year", with the month
-						    // zero-based.
-						    date2 = sdf.parse(s[1]+":"+s[2]+" "+s[3]+"-"+s[4]+"-"+s[5]);
+						    // zero-based; one is added for MM, as tadd and tremove do.
+						    date2 = sdf.parse(s[1]+":"+s[2]+" "+s[3]+"-"+(Integer.parseInt(s[4]) + 1)+"-"+s[5]);
 						} catch (ParseException ignored) {}
 						// A rank expires only once now is strictly after the stored time, so an
 						// entry due this minute waits for a later run.
