@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's Bukkit class (the API is not served here): static access to the one
-// stand-in Server.
+// Stand-in for the Bukkit API's Bukkit class: static access to the one stand-in Server.
 package org.bukkit;
 
 import java.util.logging.Logger;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's ChatColor (the API is not served here): the colours the plug-in uses.
+// Stand-in for the Bukkit API's ChatColor: the colours the plug-in uses.
 package org.bukkit;
 
 import java.util.regex.Pattern;

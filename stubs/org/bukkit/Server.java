@@ -1,11 +1,5 @@
-// Stand-in for a Bukkit server (a whole host program, not served here). It does the host's part and no
-// more: reads plugin.yml, creates the main class, registers its commands, enables it, runs its repeating
-// tasks 20 ticks a second and reads console lines, all on one thread. Console lines:
-//   join NAME [PERMISSION ...]   a player comes online with those permissions
-//   quit NAME                    the player goes offline
-//   as NAME COMMAND [ARGS ...]   that player runs the command
-//   stop (or end of input)       the plug-in is disabled and the server exits
-//   anything else                the console runs it as a command
+// Stand-in for a Bukkit server (a whole host program, not served here): it loads the plug-in from plugin.yml, runs its repeating tasks 20 ticks a second and reads the console lines that the README
+// lists, all on one thread.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -14,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,8 +44,7 @@ public class Server {
 		for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet()) {
 			PluginCommand command = new PluginCommand(entry.getKey());
 			commands.put(entry.getKey(), command);
-			Object aliases = entry.getValue() == null ? null : entry.getValue().get("aliases");
-			for (Object alias : aliases instanceof List ? (List<?>) aliases : Arrays.asList()) {
+			for (Object alias : (List<?>) entry.getValue().getOrDefault("aliases", Collections.emptyList())) {
 				commands.put(alias.toString(), command);
 			}
 		}
@@ -88,11 +82,6 @@ public class Server {
 			return false;
 		}
 		return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
-	}
-
-	/** One tick of the plug-in's repeating tasks. */
-	public void tick() {
-		scheduler.tick();
 	}
 
 	/** Handles a console line; false once the server stops. */
@@ -133,7 +122,7 @@ public class Server {
 		reader.start();
 		server.load();
 		for (boolean running = true; running; Thread.sleep(50)) {
-			server.tick();
+			server.getScheduler().tick();
 			for (String line; running && (line = lines.poll()) != null;) {
 				try {
 					running = line.trim().isEmpty() || server.line(line);

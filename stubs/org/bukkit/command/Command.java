@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Command (the API is not served here).
+// Stand-in for the Bukkit API's Command.
 package org.bukkit.command;
 
 public class Command {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's CommandExecutor (the API is not served here).
+// Stand-in for the Bukkit API's CommandExecutor.
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's CommandSender (the API is not served here): the console, which has
-// every permission, or a player with the permissions it joined with.
+// Stand-in for the Bukkit API's CommandSender: the console, which has every permission, or a player with the permissions it joined with.
 package org.bukkit.command;
 
 import java.util.Set;

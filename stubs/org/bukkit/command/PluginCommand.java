@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's PluginCommand (the API is not served here): a plugin.yml command and
-// the executor the plug-in sets for it.
+// Stand-in for the Bukkit API's PluginCommand: a plugin.yml command and the executor the plug-in sets for it.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {

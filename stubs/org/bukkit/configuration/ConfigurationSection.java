@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's ConfigurationSection (the API is not served here): a part of a YAML
-// tree, addressed by dotted paths.
+// Stand-in for the Bukkit API's ConfigurationSection: a part of a YAML tree, addressed by dotted paths.
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;

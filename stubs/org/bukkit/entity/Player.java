@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's Player (the API is not served here): an online player, whose messages
-// are printed as "[NAME] message".
+// Stand-in for the Bukkit API's Player: an online player, whose messages are printed as "[NAME] message".
 package org.bukkit.entity;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's EventHandler (the API is not served here).
+// Stand-in for the Bukkit API's EventHandler.
 package org.bukkit.event;
 
 import java.lang.annotation.Retention;

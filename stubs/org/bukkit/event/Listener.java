@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Listener (the API is not served here).
+// Stand-in for the Bukkit API's Listener.
 package org.bukkit.event;
 
 public interface Listener {

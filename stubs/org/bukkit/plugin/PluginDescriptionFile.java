@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's PluginDescriptionFile (the API is not served here): plugin.yml, read by
-// snakeyaml.
+// Stand-in for the Bukkit API's PluginDescriptionFile: plugin.yml, read by snakeyaml.
 package org.bukkit.plugin;
 
 import java.io.InputStream;

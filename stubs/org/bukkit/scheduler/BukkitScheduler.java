@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's BukkitScheduler (the API is not served here): repeating tasks, counted
-// in ticks of 1/20 s, run by the server's own thread.
+// Stand-in for the Bukkit API's BukkitScheduler: repeating tasks, counted in ticks of 1/20 s, run by the server's own thread.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;

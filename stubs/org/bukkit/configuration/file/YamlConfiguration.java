@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's YamlConfiguration (the API is not served here); snakeyaml reads and
-// writes the file.
+// Stand-in for the Bukkit API's YamlConfiguration; snakeyaml reads and writes the file.
 package org.bukkit.configuration.file;
 
 import java.io.File;

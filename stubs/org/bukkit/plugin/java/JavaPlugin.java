@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's JavaPlugin (the API is not served here). Its description and data
-// folder are known while the plug-in object is built, as on a real server.
+// Stand-in for the Bukkit API's JavaPlugin. Its description and data folder are known while the plug-in object is built, as on a real server.
 package org.bukkit.plugin.java;
 
 import java.io.File;
