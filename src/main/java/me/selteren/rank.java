@@ -75,7 +75,7 @@ public class rank extends JavaPlugin implements Listener {
 					// Deep keys; each key is a player name whose value is that player's entry
 					// string.
 					for(String key : config.getConfigurationSection("Players").getKeys(true)) {
-						String string = (config.getString("Players."+key));
+						String entry = config.getString("Players."+key);
 						int min; int hour; int day; int month; int year;
 						Calendar c = Calendar.getInstance();
 						min = c.get(Calendar.MINUTE);
@@ -85,27 +85,27 @@ public class rank extends JavaPlugin implements Listener {
 						year = c.get(Calendar.YEAR);
 						String tag = ChatColor.DARK_GRAY + "[" + ChatColor.LIGHT_PURPLE + "Timed Ranks" + ChatColor.DARK_GRAY + "] ";
 						SimpleDateFormat sdf = new SimpleDateFormat("kk:mm dd-MM-yyyy");
-						Date date1 = null; String[] s = string.split("\\s+");
+						Date now = null; String[] s = entry.split("\\s+");
 						try {
 						    // MM counts months from one, so Calendar's zero-based month gets one
 						    // added, as for the entry below.
-						    date1 = sdf.parse(hour+":"+min+" "+day+"-"+(month + 1)+"-"+year);
+						    now = sdf.parse(hour+":"+min+" "+day+"-"+(month + 1)+"-"+year);
 						} catch (ParseException ignored) {}
-						Date date2 = null;
+						Date expiry = null;
 						try {
 						    // Entry layout: "rank hour min day month year", with the month
 						    // zero-based; one is added for MM, as tadd and tremove do.
-						    date2 = sdf.parse(s[1]+":"+s[2]+" "+s[3]+"-"+(Integer.parseInt(s[4]) + 1)+"-"+s[5]);
+						    expiry = sdf.parse(s[1]+":"+s[2]+" "+s[3]+"-"+(Integer.parseInt(s[4]) + 1)+"-"+s[5]);
 						} catch (ParseException ignored) {}
 						// A rank expires only once now is strictly after the stored time, so an
 						// entry due this minute waits for a later run.
-						if (date1.after(date2)) {
-							String x = config.getString("Commands.remove");
+						if (now.after(expiry)) {
+							String command = config.getString("Commands.remove");
 							// %user% and %rank% from the Commands.remove template are filled with
 							// the player name and the entry's rank.
-							x = x.replaceAll("%user%",key);
-							x = x.replaceAll("%rank%", s[0]);
-							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), x);
+							command = command.replaceAll("%user%",key);
+							command = command.replaceAll("%rank%", s[0]);
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
 							// Dropped from config and saved right after dispatching, so later runs
 							// don't send the remove command again.
 							config.set("Players." + key, null);
@@ -117,8 +117,8 @@ public class rank extends JavaPlugin implements Listener {
 							try{
 								// Offline players give null here; the resulting exception is
 								// swallowed, so only online players get the notice.
-								Player offP = Bukkit.getServer().getPlayer(key);
-								offP.sendMessage(ChatColor.translateAlternateColorCodes('&', tag + ChatColor.GRAY + key + "'s " + ChatColor.GREEN + s[0] + " " + config.getString("Format.wore-off")));
+								Player player = Bukkit.getServer().getPlayer(key);
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', tag + ChatColor.GRAY + key + "'s " + ChatColor.GREEN + s[0] + " " + config.getString("Format.wore-off")));
 							}catch (Exception ignored) {}
 						}
 					}
