@@ -34,7 +34,7 @@ public class trankremove implements CommandExecutor{
     				return true;
     			}
 				// Accept whole numbers only
-    			Boolean numeric = true;
+    			boolean numeric = true;
     			try {
     				// Only tests the amount here; values beyond int range also fail and are
     				// rejected below.
@@ -57,16 +57,16 @@ public class trankremove implements CommandExecutor{
     			}
 
     			//final variable creation
-				String string = (plugin.config.getString("Players." + args[0]));
+				String entry = plugin.config.getString("Players." + args[0]);
 				// s[0] rank, s[1] hour, s[2] minute, s[3] day, s[4] zero-based month, s[5] year.
-				String[] s = string.split("\\s+");
+				String[] s = entry.split("\\s+");
 				SimpleDateFormat sdf = new SimpleDateFormat("kk:mm dd-MM-yyyy");
 				Date date;
 				//date set (stored month is zero-based)
 				try {
 				    // Adds one to the month for the MM field; a stored 0 parses as month 1.
 				    date = sdf.parse(s[1]+":"+s[2]+" "+s[3]+"-"+(Integer.parseInt(s[4]) + 1)+"-"+s[5]);
-				    sender.sendMessage((Integer.parseInt(s[4])) + 1 + " Month Num");
+				    sender.sendMessage(Integer.parseInt(s[4]) + 1 + " Month Num");
 				} catch (ParseException e) {
 				    e.printStackTrace();
 					return true;
@@ -80,13 +80,13 @@ public class trankremove implements CommandExecutor{
     				if(args[2].toLowerCase().equals("day") || args[2].toLowerCase().equals("days")){
     					// Amount is subtracted; 3 days moves the expiry back 72 hours. A negative
     					// amount pushes it later.
-    					cal.add(Calendar.HOUR_OF_DAY, (-num*24));
+    					cal.add(Calendar.HOUR_OF_DAY, -num*24);
 					}
     				if(args[2].toLowerCase().equals("hour") || args[2].toLowerCase().equals("hours")){
-    					cal.add(Calendar.HOUR_OF_DAY, (-num));
+    					cal.add(Calendar.HOUR_OF_DAY, -num);
 					}
     				if(args[2].toLowerCase().equals("min") || args[2].toLowerCase().equals("mins")){
-    					cal.add(Calendar.MINUTE, (-num));
+    					cal.add(Calendar.MINUTE, -num);
 					}
 					//date/time split
 					int min = cal.get(Calendar.MINUTE);
